@@ -58,6 +58,7 @@ public class MatchListActivity extends AppCompatActivity implements BillingHandl
 
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_match_list);
 		this.setSupportActionBar(binding.toolbar);
+		if (this.getSupportActionBar() != null) this.getSupportActionBar().setDisplayHomeAsUpEnabled(getIntent().getBooleanExtra("upEnabled", false));
 		boolean isTutorialDone = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorialMain_start", false);
 
 		// Until "tutorialMain_start" is set, the main screen opens first and the views here stay
