@@ -191,6 +191,7 @@ public class CardViewScoreboard extends AbstractItem<CardViewScoreboard, CardVie
 
                 if (scoreboard.isWinner()) {
                     scoreboard.setWinner(false);
+                    scoreboard.save();
                 } else {
 
                     // Keeps the instance returned by the match, which then holds the winner state.
