@@ -61,9 +61,8 @@ public class MenuUtilsTest extends ScreenTest {
 
         value.setText("1000");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(0);
+        until(() -> shows(dialog.getWindow().getDecorView(), list.getString(R.string.error_invalid_value)));
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), list.getString(R.string.error_invalid_value)));
         assertEquals(1, ScoreUtils.getStepCount());
 
         value.setText("7");

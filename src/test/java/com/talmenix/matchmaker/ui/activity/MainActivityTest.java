@@ -20,6 +20,7 @@ import com.talmenix.matchmaker.utils.ColorUtils;
 import com.talmenix.matchmaker.utils.ScoreUtils;
 
 import org.junit.Test;
+import org.threeten.bp.LocalDateTime;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -134,7 +135,7 @@ public class MainActivityTest extends ScreenTest {
     }
 
     @Test
-    public void removeTeamAsksUnlessScorelessAndKeepsTwo() {
+    public void removeTeamAsksUnlessScorelessAndKeepsTwo() throws Exception {
         open();
         View add = main.getBinding().content.buttonAddTeam;
         add.performClick();
@@ -154,9 +155,8 @@ public class MainActivityTest extends ScreenTest {
         assertEquals(2, match().getScoreboards().size());
 
         card(1).buttonRemoveTeam.performClick();
-        idle(0);
+        until(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.error_match_should_have_2_team)));
         assertEquals(2, main.getAdapter().getAdapterItemCount());
-        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.error_match_should_have_2_team)));
     }
 
     @Test
@@ -172,12 +172,13 @@ public class MainActivityTest extends ScreenTest {
     public void winnerButtonMakesTheOnlyWinnerOrClearsIt() throws Exception {
         open();
         card(0).buttonWinnerTeam.performClick();
-        until(() -> team(0).isWinner());
+        until(() -> card(0).getScoreboard().isWinner());
+        assertTrue(team(0).isWinner());
         card(1).buttonWinnerTeam.performClick();
-        until(() -> team(1).isWinner() && !team(0).isWinner());
-        assertFalse(card(0).getScoreboard().isWinner());
+        until(() -> card(1).getScoreboard().isWinner() && !card(0).getScoreboard().isWinner());
+        assertTrue(team(1).isWinner() && !team(0).isWinner());
         card(1).buttonWinnerTeam.performClick();
-        until(() -> !team(1).isWinner());
+        until(() -> !card(1).getScoreboard().isWinner());
         assertFalse(match().hasWinner());
     }
 
@@ -198,10 +199,12 @@ public class MainActivityTest extends ScreenTest {
     }
 
     @Test
-    public void saveButtonSavesAndGoesBack() {
+    public void saveButtonSavesAndGoesBack() throws Exception {
         open();
-        main.getBinding().matchTitle.getText();
+        LocalDateTime before = match().getUpdatedAt().asLocalDateTime();
+        Thread.sleep(5);
         main.getBinding().fabSaveMatch.performClick();
+        assertTrue(match().getUpdatedAt().asLocalDateTime().isAfter(before));
         assertTrue(main.isFinishing());
         assertEquals(R.anim.enter_from_left, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.exit_from_right, shadowOf(main).getPendingTransitionExitAnimationResourceId());
