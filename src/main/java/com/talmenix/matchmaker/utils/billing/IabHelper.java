@@ -287,7 +287,7 @@ public class IabHelper {
             }
             for (int i = 0; i < data.size(); i++) {
                 if (verify(publicKey, data.get(i), signatures.get(i))) {
-                    inventory.addPurchase(new Purchase(data.get(i), signatures.get(i)));
+                    inventory.addPurchase(new Purchase(data.get(i)));
                 } else {
                     App.log(TAG, "Purchase signature did not verify; ignored.");
                 }

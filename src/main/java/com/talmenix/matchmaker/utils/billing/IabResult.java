@@ -14,14 +14,6 @@ public class IabResult {
         this.message = message;
     }
 
-    public int getResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     /**
      * Only the store's OK code (0) counts as success.
      */

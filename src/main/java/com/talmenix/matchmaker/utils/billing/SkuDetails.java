@@ -9,18 +9,14 @@ import org.json.JSONObject;
  */
 public class SkuDetails {
 
-    private final String json;
     private final String sku;
-    private final String type;
     private final String title;
     private final String description;
     private final String price;
 
     public SkuDetails(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
-        this.json = json;
         this.sku = o.getString("productId");
-        this.type = o.optString("type");
         this.title = o.optString("title");
         this.description = o.optString("description");
         this.price = o.optString("price");
@@ -28,10 +24,6 @@ public class SkuDetails {
 
     public String getSku() {
         return sku;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getTitle() {
@@ -44,10 +36,5 @@ public class SkuDetails {
 
     public String getPrice() {
         return price;
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + json;
     }
 }

@@ -47,7 +47,7 @@ public class IabHelperTest {
         helper.startSetup(r -> result[0] = r);
         assertFalse(await().isSuccess());
         helper.queryInventoryAsync(true, Arrays.asList("remove_ads"), null, (r, inv) -> result[0] = r);
-        assertEquals(IabHelper.IABHELPER_SETUP_NOT_DONE, await().getResponse());
+        assertFalse(await().isSuccess());
     }
 
     @Test
@@ -66,7 +66,7 @@ public class IabHelperTest {
         assertEquals("double_value", inventory[0].mSkuMap.get("double_value").getSku());
         assertFalse(inventory[0].hasPurchase("remove_ads"));
 
-        Purchase[] bought = {new Purchase("{\"productId\":\"x\"}", "")};
+        Purchase[] bought = {new Purchase("{\"productId\":\"x\"}")};
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper.launchPurchaseFlow(activity, "remove_ads", 10001, (r, p) -> { result[0] = r; bought[0] = p; }, "x");
         assertFalse(await().isSuccess());
