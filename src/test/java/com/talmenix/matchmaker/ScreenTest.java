@@ -51,11 +51,13 @@ public abstract class ScreenTest {
 
     /** Runs the main looper until the app's worker threads have brought the condition about. */
     protected static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 300 && !done; i++) {
             Thread.sleep(10);
             idle(10);
+            done = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(done);
         idle(0);
     }
 

@@ -22,6 +22,8 @@ import com.talmenix.matchmaker.ScreenTest;
 import com.talmenix.matchmaker.core.Match;
 import com.talmenix.matchmaker.core.Scoreboard;
 import com.talmenix.matchmaker.utils.DrawerUtils;
+import com.talmenix.matchmaker.utils.billing.IabHelper;
+import com.talmenix.matchmaker.utils.billing.Inventory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,8 +145,17 @@ public class MatchListActivityTest extends ScreenTest {
         PlayStoreBinding.bindAsPlayStore(RuntimeEnvironment.getApplication())
                 .addOwnedPurchase("remove_ads", "{\"productId\":\"remove_ads\"}", "c2lnbmVk");
         open(0);
-        Thread.sleep(200);
-        idle(100);
+        Inventory[] found = new Inventory[1];
+        until(() -> {
+            try {
+                list.getBillingHelper().getIabHelper().queryInventoryAsync((result, inventory) -> found[0] = inventory);
+                return true;
+            } catch (IabHelper.IabAsyncInProgressException e) {
+                return false;
+            }
+        });
+        until(() -> found[0] != null);
+        assertFalse(found[0].hasPurchase("remove_ads"));
         assertFalse(prefs().getBoolean("remove_ads", false));
         assertEquals(View.VISIBLE, list.getBinding().adView.getVisibility());
     }
