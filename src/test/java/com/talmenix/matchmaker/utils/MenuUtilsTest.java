@@ -55,8 +55,8 @@ public class MenuUtilsTest extends ScreenTest {
         EditText value = (EditText) dialog.findViewById(R.id.value);
         assertEquals("1", value.getText().toString());
         View plus = dialog.findViewById(R.id.plus);
-        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(plus, MotionEvent.ACTION_DOWN);
+        touch(plus, MotionEvent.ACTION_UP);
         assertEquals("2", value.getText().toString());
 
         value.setText("1000");

@@ -105,12 +105,6 @@ public class IabHelper {
      * at once if no service answers the billing intent, otherwise once the service is bound.
      */
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        if (setupDone || disposed) {
-            listener.onIabSetupFinished(disposed
-                    ? new IabResult(IABHELPER_ERROR, "Helper was disposed.")
-                    : new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup already done."));
-            return;
-        }
         Intent intent = new Intent(BIND_ACTION).setPackage(STORE_PACKAGE);
         List<?> services = context.getPackageManager().queryIntentServices(intent, 0);
         if (services == null || services.isEmpty()) {

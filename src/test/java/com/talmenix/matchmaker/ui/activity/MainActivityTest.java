@@ -46,10 +46,6 @@ public class MainActivityTest extends ScreenTest {
         return SugarRecord.findById(Match.class, main.getMatch().getId());
     }
 
-    private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
-    }
-
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
