@@ -9,8 +9,10 @@ import com.talmenix.matchmaker.core.Match;
 import com.talmenix.matchmaker.core.Scoreboard;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 public class ColorUtils {
 
@@ -59,9 +61,12 @@ public class ColorUtils {
             if (colorList.get(0) != null)
                 color = colorList.get(0);
 
-            // Safely remove collisions
-            while (colorList.contains(color)) {
+            // Safely remove collisions; once all eight palette colours have been drawn, none is
+            // free and the last one drawn is kept.
+            Set<Integer> drawn = new HashSet<>();
+            while (colorList.contains(color) && drawn.size() < 8) {
                 color = getRandomColor();
+                drawn.add(color);
             }
         }
         return color;
@@ -85,9 +90,12 @@ public class ColorUtils {
             // This color is always in the list, so the loop draws at least once.
             color = colorList.get(0);
 
-            // Safely remove collisions
-            while (colorList.contains(color)) {
+            // Safely remove collisions; once all eight palette colours have been drawn, none is
+            // free and the last one drawn is kept.
+            Set<Integer> drawn = new HashSet<>();
+            while (colorList.contains(color) && drawn.size() < 8) {
                 color = getRandomColor();
+                drawn.add(color);
             }
         } else {
             color = getRandomColor();
@@ -103,8 +111,8 @@ public class ColorUtils {
         // The alpha byte is masked off so ARGB ints from ContextCompat.getColor match, e.g.
         // 0xFF3F51B5 becomes "#3F51B5".
         switch (String.format("#%06X", (0xFFFFFF & color))) {
-            case "#3F51B5": name = R.string.light_indigo; break;
-            case "#7986CB": name = R.string.indigo; break;
+            case "#3F51B5": name = R.string.indigo; break;
+            case "#7986CB": name = R.string.light_indigo; break;
             case "#2196F3": name = R.string.blue; break;
             case "#64B5F6": name = R.string.pale_blue; break;
             case "#03A9F4": name = R.string.azure; break;
@@ -142,8 +150,8 @@ public class ColorUtils {
 
     public static int getRandomColor2() {
         Random random = new Random();
-        // nextInt(10) yields 0..9.
-        int num = random.nextInt(10);
+        // nextInt(11) yields 0..10.
+        int num = random.nextInt(11);
         int color = R.color.colorPrimary;
 
         switch (num) {

@@ -1,6 +1,8 @@
 package com.talmenix.matchmaker.utils;
 
 import static com.talmenix.matchmaker.utils.ColorUtils.*;
+import static java.util.concurrent.CompletableFuture.supplyAsync;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 
 import android.content.res.Resources;
@@ -38,7 +40,8 @@ public class ColorUtilsTest {
         }
         assertEquals(8, drawn.size());
         assertEquals(8, names.size());
-        assertEquals("Light indigo", getColorName(res(R.color.colorPrimary)));
+        assertEquals("Indigo", getColorName(res(R.color.colorPrimary)));
+        assertEquals("Light indigo", getColorName(res(R.color.md_indigo_300)));
         assertThrows(Resources.NotFoundException.class, () -> getColorName(Color.RED));
     }
 
@@ -53,11 +56,14 @@ public class ColorUtilsTest {
     }
 
     @Test
-    public void scoreboardsOfAMatchGetUnusedColours() {
+    public void scoreboardsOfAMatchGetUnusedColoursWhileAnyIsFree() throws Exception {
         Match match = Match.Factory.getDefaultMatch();
         for (int i = 0; i < 6; i++) Scoreboard.Factory.getDefaultScoreboard(match);
         Set<Integer> colours = new HashSet<>();
         for (Scoreboard s : match.getScoreboards()) colours.add(s.getColor());
         assertEquals(8, colours.size());
+        // With all eight in use, a ninth team and the match still get a palette colour.
+        assertTrue(colours.contains(supplyAsync(() -> Scoreboard.Factory.getDefaultScoreboard(match).getColor()).get(10, SECONDS)));
+        assertTrue(colours.contains(supplyAsync(match::getColor).get(10, SECONDS)));
     }
 }

@@ -19,7 +19,9 @@ import com.talmenix.matchmaker.ScreenTest;
 import com.talmenix.matchmaker.ui.activity.MatchListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MenuUtilsTest extends ScreenTest {
@@ -49,15 +51,23 @@ public class MenuUtilsTest extends ScreenTest {
 
     @Test
     public void stepCountDialogStoresOnlyZeroTo999() throws Exception {
-        open();
+        tutorialDone();
+        ActivityController<MatchListActivity> controller = Robolectric.buildActivity(MatchListActivity.class).setup();
+        list = controller.get();
         click(R.id.menu_action_step_count);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText value = (EditText) dialog.findViewById(R.id.value);
-        assertEquals("1", value.getText().toString());
-        View plus = dialog.findViewById(R.id.plus);
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = (EditText) shown.findViewById(R.id.value);
+        assertEquals("1", field.getText().toString());
+        View plus = shown.findViewById(R.id.plus);
         touch(plus, MotionEvent.ACTION_DOWN);
         touch(plus, MotionEvent.ACTION_UP);
-        assertEquals("2", value.getText().toString());
+        assertEquals("2", field.getText().toString());
+
+        // The system recreates the dialog with the activity, e.g. on rotation.
+        list = controller.recreate().get();
+        idle(0);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("dialog_iap")).getDialog();
+        EditText value = (EditText) dialog.findViewById(R.id.value);
 
         value.setText("1000");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

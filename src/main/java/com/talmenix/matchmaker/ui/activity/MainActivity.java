@@ -33,6 +33,7 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 	private FastItemAdapter<CardViewScoreboard> adapter;
 	private Match match;
 	private BillingHelper helper;
+	private TextWatcher titleWatcher;
 
 
 	public ActivityMainBinding getBinding() {
@@ -130,7 +131,9 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 
 
 	private void setChangeTitleListener(ActivityMainBinding binding) {
-		binding.matchTitle.addTextChangedListener(new TextWatcher() {
+		// Set again on each resume, so the watcher of the previous one is removed first.
+		binding.matchTitle.removeTextChangedListener(titleWatcher);
+		titleWatcher = new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
@@ -146,7 +149,8 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 					}
 				}
 			}
-		});
+		};
+		binding.matchTitle.addTextChangedListener(titleWatcher);
 	}
 
 	private void setSaveMatchListener(ActivityMainBinding binding) {
@@ -171,7 +175,6 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 					@Override
 					public void run() {
 					adapter.add(new CardViewScoreboard(MainActivity.this, scoreboard));
-					adapter.notifyItemInserted(adapter.getAdapterItemCount());
 				}
 				});
 				if (teamSize == 3) toggleButton(false, true);
@@ -196,7 +199,6 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 			if (scoreboardList.size() == 4) toggleButton(false, false);
 			for (Scoreboard score : scoreboardList) {
 				adapter.add(new CardViewScoreboard(MainActivity.this, score));
-				adapter.notifyItemInserted(adapter.getAdapterItemCount());
 			}
 
 			setAddTeamListener(binding);

@@ -155,7 +155,6 @@ public class CardViewMatch extends AbstractItem<CardViewMatch, CardViewMatch.Vie
         if (adapter != null && match != null) {
             for (Scoreboard scoreboard : match.getScoreboards()) {
                 adapter.add(new CardViewScoreboardSimple(scoreboard));
-                adapter.notifyAdapterItemInserted(adapter.getAdapterItemCount());
             }
         }
     }

@@ -83,12 +83,16 @@ public class CardViewScoreboard extends AbstractItem<CardViewScoreboard, CardVie
 		// Clears the bound data so a recycled holder does not show this team before it is bound
 		// again.
 		holder.binding.setScoreboard(null);
+		// The holder may next show another team, which this card's winner refresh must not touch.
+		if (binding == holder.binding) binding = null;
 	}
 
 
 
-    private void setChangeTitleListener(final CardviewScoreboardBinding binding) {
-	    binding.editTeamName.addTextChangedListener(new TextWatcher() {
+    private void setChangeTitleListener(final ViewHolder holder) {
+	    // A recycled holder still carries the watcher of the team it showed before.
+	    holder.binding.editTeamName.removeTextChangedListener(holder.teamNameWatcher);
+	    holder.teamNameWatcher = new TextWatcher() {
 		    @Override
 		    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		    }
@@ -112,7 +116,8 @@ public class CardViewScoreboard extends AbstractItem<CardViewScoreboard, CardVie
 					}
 				}
 		    }
-	    });
+	    };
+	    holder.binding.editTeamName.addTextChangedListener(holder.teamNameWatcher);
     }
 
 
@@ -240,7 +245,7 @@ public class CardViewScoreboard extends AbstractItem<CardViewScoreboard, CardVie
 		setRemoveClickListener(binding);
 
 		// change name
-	    setChangeTitleListener(binding);
+	    setChangeTitleListener(holder);
 	    setResetScoreListener(binding);
 
 		// CUSTOM VIEW
@@ -295,6 +300,7 @@ public class CardViewScoreboard extends AbstractItem<CardViewScoreboard, CardVie
 
 		protected CardviewScoreboardBinding binding;
 		protected Scoreboard scoreboard;
+		protected TextWatcher teamNameWatcher;
 
 		public ViewHolder(View view) {
 			super(view);

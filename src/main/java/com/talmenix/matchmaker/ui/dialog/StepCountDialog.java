@@ -70,7 +70,7 @@ public class StepCountDialog extends DialogFragment {
 
         return view -> {
             if (value > 999 || value < 0) {
-                Snackbar.make(binding.scoreCounter, activity.getString(R.string.error_invalid_value), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(binding.scoreCounter, getString(R.string.error_invalid_value), Snackbar.LENGTH_SHORT).show();
 
             } else {
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,11 @@ import com.talmenix.matchmaker.utils.ScoreUtils;
 
 import org.junit.Test;
 import org.threeten.bp.LocalDateTime;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityTest extends ScreenTest {
@@ -118,10 +122,19 @@ public class MainActivityTest extends ScreenTest {
 
     @Test
     public void addTeamHidesTheButtonAtFourTeams() {
-        open();
+        tutorialDone();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        int[] inserted = {0};
+        main.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { inserted[0] += count; }
+        });
+        controller.pause().resume();
+        assertEquals(2, inserted[0]);
         View add = main.getBinding().content.buttonAddTeam;
         add.performClick();
         assertEquals(3, main.getAdapter().getAdapterItemCount());
+        assertEquals(3, inserted[0]);
         idle(1000);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
@@ -162,6 +175,23 @@ public class MainActivityTest extends ScreenTest {
         assertEquals("Lions", team(1).getTeamName());
         card(1).editTeamName.setText("");
         assertEquals("Lions", team(1).getTeamName());
+    }
+
+    @Test
+    public void aRecycledCardShowsAndRenamesOnlyItsNewTeam() throws Exception {
+        open();
+        String first = team(0).getTeamName(), second = team(1).getTeamName();
+        RecyclerView.ViewHolder holder = main.getBinding().content.recyclerView.findViewHolderForAdapterPosition(0);
+        main.getAdapter().onViewRecycled(holder);
+        main.getAdapter().onBindViewHolder(holder, 1, new ArrayList<>());
+        idle(100);
+        assertEquals(first, team(0).getTeamName());
+        CardviewScoreboardBinding recycled = card(1);
+        recycled.buttonWinnerTeam.performClick();
+        until(() -> recycled.getScoreboard().isWinner());
+        idle(100);
+        assertEquals(second, recycled.editTeamName.getText().toString());
+        assertEquals(second, team(1).getTeamName());
     }
 
     @Test
