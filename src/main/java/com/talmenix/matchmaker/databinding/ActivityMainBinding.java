@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.talmenix.matchmaker.BR;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.core.Match;
 
@@ -79,8 +80,7 @@ public class ActivityMainBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 1 is the match variable id.
-            case 1:
+            case BR.match:
                 setMatch((Match) variable);
                 return true;
             default:
@@ -88,12 +88,12 @@ public class ActivityMainBinding extends ViewDataBinding {
         }
     }
 
-    public void setMatch(Match Match) {
-        this.mMatch = Match;
+    public void setMatch(Match match) {
+        this.mMatch = match;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.match);
         super.requestRebind();
     }
 
@@ -110,7 +110,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeContent(ContentMainBinding Content, int fieldId) {
+    private boolean onChangeContent(ContentMainBinding content, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -147,7 +147,7 @@ public class ActivityMainBinding extends ViewDataBinding {
     }
 
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityMainBinding) DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityMainBinding inflate(LayoutInflater inflater) {

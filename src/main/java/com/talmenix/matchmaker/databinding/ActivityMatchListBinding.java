@@ -90,7 +90,7 @@ public class ActivityMatchListBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeContent(ContentMatchListBinding Content, int fieldId) {
+    private boolean onChangeContent(ContentMatchListBinding content, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -114,7 +114,7 @@ public class ActivityMatchListBinding extends ViewDataBinding {
     }
 
     public static ActivityMatchListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityMatchListBinding) DataBindingUtil.inflate(inflater, R.layout.activity_match_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_match_list, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityMatchListBinding inflate(LayoutInflater inflater) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.talmenix.matchmaker.BR;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.core.Match;
 
@@ -71,8 +72,7 @@ public class CardviewMatchBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 1 is the match variable id.
-            case 1:
+            case BR.match:
                 setMatch((Match) variable);
                 return true;
             default:
@@ -80,12 +80,12 @@ public class CardviewMatchBinding extends ViewDataBinding {
         }
     }
 
-    public void setMatch(Match Match) {
-        this.mMatch = Match;
+    public void setMatch(Match match) {
+        this.mMatch = match;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.match);
         super.requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class CardviewMatchBinding extends ViewDataBinding {
     }
 
     public static CardviewMatchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (CardviewMatchBinding) DataBindingUtil.inflate(inflater, R.layout.cardview_match, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.cardview_match, root, attachToRoot, bindingComponent);
     }
 
     public static CardviewMatchBinding inflate(LayoutInflater inflater) {

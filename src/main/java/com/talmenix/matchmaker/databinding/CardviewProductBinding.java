@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talmenix.matchmaker.BR;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.utils.billing.SkuDetails;
 
@@ -62,8 +63,7 @@ public class CardviewProductBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 2 is the product variable id.
-            case 2:
+            case BR.product:
                 setProduct((SkuDetails) variable);
                 return true;
             default:
@@ -71,12 +71,12 @@ public class CardviewProductBinding extends ViewDataBinding {
         }
     }
 
-    public void setProduct(SkuDetails Product) {
-        this.mProduct = Product;
+    public void setProduct(SkuDetails product) {
+        this.mProduct = product;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
 
@@ -118,7 +118,7 @@ public class CardviewProductBinding extends ViewDataBinding {
     }
 
     public static CardviewProductBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (CardviewProductBinding) DataBindingUtil.inflate(inflater, R.layout.cardview_product, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.cardview_product, root, attachToRoot, bindingComponent);
     }
 
     public static CardviewProductBinding inflate(LayoutInflater inflater) {

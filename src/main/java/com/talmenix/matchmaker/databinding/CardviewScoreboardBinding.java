@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.talmenix.matchmaker.BR;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.core.Scoreboard;
 import com.talmenix.matchmaker.utils.ColorUtils;
@@ -97,9 +98,8 @@ public class CardviewScoreboardBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 3 is the scoreboard variable id. Any other id returns false, so the caller knows it
-            // was not consumed.
-            case 3:
+            // Any other id returns false, so the caller knows it was not consumed.
+            case BR.scoreboard:
                 setScoreboard((Scoreboard) variable);
                 return true;
             default:
@@ -107,13 +107,13 @@ public class CardviewScoreboardBinding extends ViewDataBinding {
         }
     }
 
-    public void setScoreboard(Scoreboard Scoreboard) {
+    public void setScoreboard(Scoreboard scoreboard) {
         // Only the dirty mask is guarded by the lock; the field itself is written outside it.
-        this.mScoreboard = Scoreboard;
+        this.mScoreboard = scoreboard;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.scoreboard);
         super.requestRebind();
     }
 
@@ -133,7 +133,7 @@ public class CardviewScoreboardBinding extends ViewDataBinding {
     /**
      * Only field id 0 of the counter sets bit 1. Other ids return false and schedule no rebind.
      */
-    private boolean onChangeScoreCounter(LinearScoreCounterBinding ScoreCounter, int fieldId) {
+    private boolean onChangeScoreCounter(LinearScoreCounterBinding scoreCounter, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -207,7 +207,7 @@ public class CardviewScoreboardBinding extends ViewDataBinding {
     }
 
     public static CardviewScoreboardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (CardviewScoreboardBinding) DataBindingUtil.inflate(inflater, R.layout.cardview_scoreboard, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.cardview_scoreboard, root, attachToRoot, bindingComponent);
     }
 
     public static CardviewScoreboardBinding inflate(LayoutInflater inflater) {

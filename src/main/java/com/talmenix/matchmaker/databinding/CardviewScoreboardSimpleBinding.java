@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talmenix.matchmaker.BR;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.core.Scoreboard;
 import com.talmenix.matchmaker.utils.ColorUtils;
@@ -60,19 +61,19 @@ public class CardviewScoreboardSimpleBinding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        boolean z = false;
+        boolean hasPending = false;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
-                z = true;
+                hasPending = true;
             }
         }
-        return z;
+        return hasPending;
     }
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 3 is the scoreboard variable id; every other id is refused with false.
-            case 3:
+            // Every other id is refused with false.
+            case BR.scoreboard:
                 setScoreboard((Scoreboard) variable);
                 return true;
             default:
@@ -80,12 +81,12 @@ public class CardviewScoreboardSimpleBinding extends ViewDataBinding {
         }
     }
 
-    public void setScoreboard(Scoreboard Scoreboard) {
-        this.mScoreboard = Scoreboard;
+    public void setScoreboard(Scoreboard scoreboard) {
+        this.mScoreboard = scoreboard;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.scoreboard);
         super.requestRebind();
     }
 
@@ -160,7 +161,7 @@ public class CardviewScoreboardSimpleBinding extends ViewDataBinding {
     }
 
     public static CardviewScoreboardSimpleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (CardviewScoreboardSimpleBinding) DataBindingUtil.inflate(inflater, R.layout.cardview_scoreboard_simple, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.cardview_scoreboard_simple, root, attachToRoot, bindingComponent);
     }
 
     public static CardviewScoreboardSimpleBinding inflate(LayoutInflater inflater) {

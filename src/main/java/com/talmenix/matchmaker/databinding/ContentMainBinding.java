@@ -79,7 +79,7 @@ public class ContentMainBinding extends ViewDataBinding {
     }
 
     public static ContentMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ContentMainBinding) DataBindingUtil.inflate(inflater, R.layout.content_main, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.content_main, root, attachToRoot, bindingComponent);
     }
 
     public static ContentMainBinding inflate(LayoutInflater inflater) {

@@ -43,13 +43,13 @@ public class ContentMatchListBinding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        boolean z = false;
+        boolean hasPending = false;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
-                z = true;
+                hasPending = true;
             }
         }
-        return z;
+        return hasPending;
     }
 
     public boolean setVariable(int variableId, Object variable) {
@@ -74,7 +74,7 @@ public class ContentMatchListBinding extends ViewDataBinding {
     }
 
     public static ContentMatchListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ContentMatchListBinding) DataBindingUtil.inflate(inflater, R.layout.content_match_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.content_match_list, root, attachToRoot, bindingComponent);
     }
 
     public static ContentMatchListBinding inflate(LayoutInflater inflater) {

@@ -42,13 +42,13 @@ public class DialogIapBinding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        boolean z = false;
+        boolean hasPending = false;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
-                z = true;
+                hasPending = true;
             }
         }
-        return z;
+        return hasPending;
     }
 
     public boolean setVariable(int variableId, Object variable) {
@@ -73,7 +73,7 @@ public class DialogIapBinding extends ViewDataBinding {
     }
 
     public static DialogIapBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogIapBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_iap, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_iap, root, attachToRoot, bindingComponent);
     }
 
     public static DialogIapBinding inflate(LayoutInflater inflater) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talmenix.matchmaker.BR;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.core.Scoreboard;
 
@@ -78,8 +79,8 @@ public class LinearScoreCounterBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            // Id 3 is the scoreboard variable. Any other id is reported as not set.
-            case 3 :
+            // Any other id is reported as not set.
+            case BR.scoreboard:
                 setScoreboard((Scoreboard) variable);
                 variableSet = true;
                 break;
@@ -95,7 +96,7 @@ public class LinearScoreCounterBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1l;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.scoreboard);
         super.requestRebind();
     }
     public Scoreboard getScoreboard() {
@@ -156,7 +157,7 @@ public class LinearScoreCounterBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LinearScoreCounterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (LinearScoreCounterBinding)DataBindingUtil.<LinearScoreCounterBinding>inflate(inflater, com.talmenix.matchmaker.R.layout.linear_score_counter, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, com.talmenix.matchmaker.R.layout.linear_score_counter, root, attachToRoot, bindingComponent);
     }
     public static LinearScoreCounterBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

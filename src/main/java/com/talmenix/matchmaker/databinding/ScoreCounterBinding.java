@@ -82,7 +82,7 @@ public class ScoreCounterBinding extends ViewDataBinding {
     }
 
     public static ScoreCounterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ScoreCounterBinding) DataBindingUtil.inflate(inflater, R.layout.score_counter, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.score_counter, root, attachToRoot, bindingComponent);
     }
 
     public static ScoreCounterBinding inflate(LayoutInflater inflater) {
