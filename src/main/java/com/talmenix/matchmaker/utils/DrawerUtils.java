@@ -23,19 +23,19 @@ public class DrawerUtils {
      */
     public static Drawer getDefaultDrawer(final Activity activity) {
 
-        PrimaryDrawerItem primaryDrawerItem1 = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem shareItem = new PrimaryDrawerItem()
                 .withIdentifier(1)
                 .withName(R.string.menu_share)
                 .withIcon(R.drawable.share_variant)
                 .withSelectable(false)
                 .withSetSelected(false);
-        PrimaryDrawerItem primaryDrawerItem2 = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem previousMatchesItem = new PrimaryDrawerItem()
                 .withIdentifier(2)
                 .withName(R.string.menu_previous_matches)
                 .withIcon(R.drawable.format_list_bulleted_type)
                 .withSelectable(false)
                 .withSetSelected(false);
-        PrimaryDrawerItem primaryDrawerItem3 = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem aboutItem = new PrimaryDrawerItem()
                 .withIdentifier(3)
                 .withName(R.string.menu_about)
                 .withIcon(R.drawable.information_outline)
@@ -45,9 +45,9 @@ public class DrawerUtils {
         DrawerBuilder drawerBuilder = new DrawerBuilder()
                 .withActivity(activity)
                 .addDrawerItems(
-                        primaryDrawerItem1,
-                        primaryDrawerItem2,
-                        primaryDrawerItem3
+                        shareItem,
+                        previousMatchesItem,
+                        aboutItem
                 )
                 .withMultiSelect(false)
                 .withSelectedItem(-1)

@@ -7,7 +7,6 @@ import android.view.View;
 import com.talmenix.matchmaker.App;
 import com.talmenix.matchmaker.R;
 import com.talmenix.matchmaker.ui.activity.MainActivity;
-import com.talmenix.matchmaker.ui.cardview.CardViewScoreboard;
 import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
@@ -133,8 +132,7 @@ public class TutorialUtils {
 
                 // Try to get the winner button of the first team
                 try {
-                    firstTeam = ((CardViewScoreboard)
-                            activity.getAdapter().getAdapterItem(0)).getBinding().buttonWinnerTeam;
+                    firstTeam = activity.getAdapter().getAdapterItem(0).getBinding().buttonWinnerTeam;
                 } catch (NullPointerException ex) {
                     App.log(TAG, "Failed to get firstTeam target");
                 }

@@ -211,12 +211,12 @@ public class CardViewScoreboard extends AbstractItem<CardViewScoreboard, CardVie
                             if (i != position) {
 
                                 final Scoreboard sb = scoreboards.get(i);
-                                final CardViewScoreboard card = (CardViewScoreboard) activity.getAdapter().getAdapterItem(i);
-                                final CardviewScoreboardBinding bindidng = card.getBinding();
+                                final CardViewScoreboard card = activity.getAdapter().getAdapterItem(i);
+                                final CardviewScoreboardBinding cardBinding = card.getBinding();
 
                                 // A card that has never been bound has no binding to refresh.
-                                if (bindidng != null) {
-                                    bindidng.setScoreboard(sb);
+                                if (cardBinding != null) {
+                                    cardBinding.setScoreboard(sb);
                                 }
 
                             }

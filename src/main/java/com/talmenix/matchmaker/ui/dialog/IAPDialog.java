@@ -117,7 +117,7 @@ public class IAPDialog extends DialogFragment {
                             .getIabHelper()
                             .launchPurchaseFlow(
                                     getActivity(),
-                                    ((CardViewProduct) item).getSkuDetails().getSku(),
+                                    item.getSkuDetails().getSku(),
                                     10001,
                                     getDefaultListener(),
                                     UUID.randomUUID().toString()
