@@ -34,9 +34,8 @@ public class App extends Application {
         SugarContext.init(this);
         AndroidThreeTen.init(this);
 
-        String PACKAGE_NAME = getPackageName();
         try {
-            PackageInfo pinfo = getPackageManager().getPackageInfo(PACKAGE_NAME, 0);
+            PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             VERSION_NAME = pinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.talmenix.matchmaker.core;
 
 import com.talmenix.matchmaker.utils.ColorUtils;
+import com.talmenix.matchmaker.utils.Constant;
 import com.orm.SugarRecord;
 
 import java.io.Serializable;
@@ -60,7 +61,7 @@ public class Scoreboard extends SugarRecord implements Serializable {
          * team name is derived from the colour, so it must be set after it.
          */
         public static Scoreboard getDefaultScoreboard(Match match) {
-            Scoreboard scoreboard = new Builder(match).setScore(0d).build();
+            Scoreboard scoreboard = new Builder(match).setScore(Constant.ZERO).build();
             scoreboard.setColor(ColorUtils.getRandomColorForScoreboard(scoreboard));
             scoreboard.setTeamName(ColorUtils.getColorName(scoreboard.getColor()));
             scoreboard.save();
@@ -72,11 +73,11 @@ public class Scoreboard extends SugarRecord implements Serializable {
          * Always creates exactly two scoreboards, each saved along with the match.
          */
         public static List<Scoreboard> getDefaultScoreboards(Match match) {
-            List<Scoreboard> score = new ArrayList<>();
+            List<Scoreboard> scoreboards = new ArrayList<>();
             for (int i = 0; i < 2; i++) {
-                score.add(getDefaultScoreboard(match));
+                scoreboards.add(getDefaultScoreboard(match));
             }
-            return score;
+            return scoreboards;
         }
     }
 

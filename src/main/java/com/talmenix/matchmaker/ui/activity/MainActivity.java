@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 	private void verifyReceivedMatch() {
 		// -1 means no id came with the intent. The match already held is then restarted, or a
 		// default one is used if there is none.
-		Long receivedMatchId = getIntent().getLongExtra("match_id", -1L);
+		long receivedMatchId = getIntent().getLongExtra("match_id", -1L);
 		startMatch(receivedMatchId != -1L ? SugarRecord.findById(Match.class, receivedMatchId) : getMatch());
 	}
 
@@ -197,8 +197,8 @@ public class MainActivity extends AppCompatActivity implements BillingHandler {
 			// Four scoreboards is the limit. The add button is hidden without animation when the
 			// screen opens.
 			if (scoreboardList.size() == 4) toggleButton(false, false);
-			for (Scoreboard score : scoreboardList) {
-				adapter.add(new CardViewScoreboard(MainActivity.this, score));
+			for (Scoreboard scoreboard : scoreboardList) {
+				adapter.add(new CardViewScoreboard(MainActivity.this, scoreboard));
 			}
 
 			setAddTeamListener(binding);

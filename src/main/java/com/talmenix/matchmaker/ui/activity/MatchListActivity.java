@@ -152,10 +152,10 @@ public class MatchListActivity extends AppCompatActivity implements BillingHandl
 									adapter.add(new CardViewMatch(MatchListActivity.this, match));
 							}
 							else {
-								List<Match> _matches_ = new ArrayList<>();
+								List<Match> shownMatches = new ArrayList<>();
 
 								for (CardViewMatch cardView : adapter.getAdapterItems())
-									_matches_.add(cardView.getMatch());
+									shownMatches.add(cardView.getMatch());
 
 								// When the counts match, only cards whose match is already present
 								// are replaced. SugarUtils.contains gives their index, or -1 if
@@ -163,7 +163,7 @@ public class MatchListActivity extends AppCompatActivity implements BillingHandl
 								if (adapterSize == matchesSize) {
 									for (int i = 0; i < adapterSize; i++) {
 										Match m = matches.get(i);
-										int index = SugarUtils.contains(m, _matches_);
+										int index = SugarUtils.contains(m, shownMatches);
 
 										if (index != -1) adapter.set(index, new CardViewMatch(MatchListActivity.this, m));
 									}
@@ -173,7 +173,7 @@ public class MatchListActivity extends AppCompatActivity implements BillingHandl
 									// known ones replaced. No card is removed here.
 									for (int i = 0; i < matchesSize; i++) {
 										Match m = matches.get(i);
-										int index = SugarUtils.contains(m, _matches_);
+										int index = SugarUtils.contains(m, shownMatches);
 
 										if (index == -1) adapter.add(new CardViewMatch(MatchListActivity.this, m));
 										else adapter.set(index, new CardViewMatch(MatchListActivity.this, m));

@@ -69,7 +69,7 @@ public class StepCountDialog extends DialogFragment {
     public View.OnClickListener getDefaultButtonListener() {
 
         return view -> {
-            if (value > 999 || value < 0) {
+            if (value > ScoreUtils.MAX_VALUE || value < 0) {
                 Snackbar.make(binding.scoreCounter, getString(R.string.error_invalid_value), Snackbar.LENGTH_SHORT).show();
 
             } else {
@@ -84,12 +84,12 @@ public class StepCountDialog extends DialogFragment {
 
         binding.value.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -104,7 +104,7 @@ public class StepCountDialog extends DialogFragment {
 
         binding.plus.setOnTouchListener(
                 new RepeatListener(ScoreUtils.initialInterval, ScoreUtils.normalInterval, view -> {
-                    if (StepCountDialog.this.value < 999) {
+                    if (StepCountDialog.this.value < ScoreUtils.MAX_VALUE) {
                         binding.value.setText(String.format(Locale.US,"%d", ++StepCountDialog.this.value));
                     }
                 }));
